@@ -1,7 +1,6 @@
 package com.braletor.scheme.smart.start;
 
 import com.braletor.framework.core.exception.ServerException;
-import com.braletor.framework.core.exception.standard.UnsupportedException;
 import com.braletor.framework.core.status.Status;
 import com.braletor.scheme.smart.FileUtil;
 import com.braletor.scheme.smart.exception.ComputeTimeoutException;
@@ -11,6 +10,8 @@ import com.braletor.scheme.smart.model.gurobi.GurobiContext;
 import com.braletor.scheme.smart.model.gurobi.GurobiOutputMessage;
 import com.braletor.scheme.smart.model.gurobi.LineMaterialSectionSchemeVariable;
 import com.braletor.scheme.smart.model.input.LineMaterialSectionRequire;
+import com.braletor.scheme.smart.model.input.LineMaterialSpec;
+import com.braletor.scheme.smart.model.input.LineMaterialSpecTable;
 import com.braletor.scheme.smart.model.input.LineSectionItemTable;
 import com.braletor.scheme.smart.model.output.LineOutputComputeReport;
 import com.braletor.scheme.smart.model.output.LineOutputMaterialSectionScheme;
@@ -109,7 +110,7 @@ public class GurobiStart {
                     final GRBLinExpr requireItemExpr = new GRBLinExpr();
                     possibleSchemes.forEach(
                             gurobiScheme -> gurobiScheme
-                                    .getSectionScheme().getSectionTable().getItems().stream()
+                                    .getSectionScheme().getTable().getItems().stream()
                                     .filter(useItem -> useItem.matchSpec(requireItem))
                                     .forEach(useItem -> requireItemExpr.addTerm(useItem.getAmount().intValue(), gurobiScheme.getVariable()))
                     );
@@ -167,11 +168,20 @@ public class GurobiStart {
         });
     }
 
-    @SneakyThrows
-    public LineOutputMaterialSectionSchemeTable computeFromRequire(LineSectionItemTable requireTable, int originLength) {
+    /**
+     * Cuts the required pieces from bars of originLength, unit price 1, with as many bars in stock as
+     * there are pieces.
+     */
+    public LineOutputMaterialSectionSchemeTable assignOriginForRequire(LineSectionItemTable requireTable, int originLength) {
 
-        GRBEnv env = new GRBEnv();
-        GRBModel gurobiModel = new GRBModel(env);
-        throw new UnsupportedException("这里不再使用了");
+        LineMaterialSpec material = new LineMaterialSpec();
+        material.setUnitPrivate(originLength);
+        material.setUnitPrice(1d);
+        material.setSpecAmount(requireTable.totalAmountSize());
+        LineMaterialSectionRequire require = new LineMaterialSectionRequire();
+        require.setTargetSectionTable(requireTable.createCopyFromMergeBySpec());
+        require.setMaterialSpecTable(new LineMaterialSpecTable());
+        require.getMaterialSpecTable().getSpecs().add(material);
+        return computeFromRequire(require).getSchemeTable();
     }
 }

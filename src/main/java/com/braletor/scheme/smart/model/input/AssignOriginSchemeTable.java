@@ -8,15 +8,15 @@ import java.util.List;
  */
 public class AssignOriginSchemeTable {
 
-    private final List<AssignOriginScheme> stepOriginSchemes;
+    private final List<LineMaterialSectionScheme> stepOriginSchemes;
 
-    private final ScatterItemTable sourceTable;
+    private final LineSectionItemTable sourceTable;
     /**
      * 对应商品生产的原始长度
      */
     private final int originLength;
 
-    public AssignOriginSchemeTable(ScatterItemTable sourceTable, int originLength) {
+    public AssignOriginSchemeTable(LineSectionItemTable sourceTable, int originLength) {
         this.sourceTable = sourceTable;
         this.originLength = originLength;
         // Starts empty; getStepOriginSchemes returns this live list for callers to fill.
@@ -24,7 +24,7 @@ public class AssignOriginSchemeTable {
     }
 
     public static AssignOriginSchemeTable createEmptySchemeTable(int originLength) {
-        return new AssignOriginSchemeTable(new ScatterItemTable(), originLength);
+        return new AssignOriginSchemeTable(new LineSectionItemTable(), originLength);
     }
 
     public String simpleShow() {
@@ -59,11 +59,11 @@ public class AssignOriginSchemeTable {
         return stepOriginSchemes.size() * originLength;
     }
 
-    public List<AssignOriginScheme> getStepOriginSchemes() {
+    public List<LineMaterialSectionScheme> getStepOriginSchemes() {
         return stepOriginSchemes;
     }
 
-    public ScatterItemTable getSourceTable() {
+    public LineSectionItemTable getSourceTable() {
         return sourceTable;
     }
 

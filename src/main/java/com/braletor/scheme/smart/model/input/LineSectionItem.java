@@ -44,6 +44,10 @@ public class LineSectionItem {
         return other.showSpecUniqueKey().equals(showSpecUniqueKey());
     }
 
+    public static LineSectionItem createByOneAmount(int length) {
+        return new LineSectionItem(length, 1);
+    }
+
     public LineSectionItem createCopy() {
         return new LineSectionItem(this.length,this.amount);
     }

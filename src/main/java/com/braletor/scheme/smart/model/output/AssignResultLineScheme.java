@@ -1,6 +1,6 @@
 package com.braletor.scheme.smart.model.output;
 
-import com.braletor.scheme.smart.model.input.AssignOriginScheme;
+import com.braletor.scheme.smart.model.input.LineMaterialSectionScheme;
 import com.braletor.scheme.smart.model.input.MaterialLineSpec;
 
 import java.util.stream.IntStream;
@@ -11,7 +11,7 @@ import java.util.stream.Stream;
 public class AssignResultLineScheme {
 
     private MaterialLineSpec material;
-    private AssignOriginScheme scatterScheme;
+    private LineMaterialSectionScheme scatterScheme;
     private Integer workTimes; //此方案的工作次数
 
     /**
@@ -33,15 +33,15 @@ public class AssignResultLineScheme {
      * Yields the same scheme workTimes times, so callers count every repeat. Zero or negative
      * gives an empty stream; null fails on unboxing.
      */
-    public Stream<AssignOriginScheme> showApplyScatterSchemeStream() {
+    public Stream<LineMaterialSectionScheme> showApplyScatterSchemeStream() {
         return IntStream.range(0, workTimes).mapToObj(i -> getScatterScheme());
     }
 
-    public AssignOriginScheme getScatterScheme() {
+    public LineMaterialSectionScheme getScatterScheme() {
         return scatterScheme;
     }
 
-    public void setScatterScheme(AssignOriginScheme scatterScheme) {
+    public void setScatterScheme(LineMaterialSectionScheme scatterScheme) {
         this.scatterScheme = scatterScheme;
     }
 

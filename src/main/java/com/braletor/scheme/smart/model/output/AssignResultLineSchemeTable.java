@@ -1,7 +1,7 @@
 package com.braletor.scheme.smart.model.output;
 
-import com.braletor.scheme.smart.model.input.AssignOriginScheme;
-import com.braletor.scheme.smart.model.input.ScatterItemTable;
+import com.braletor.scheme.smart.model.input.LineMaterialSectionScheme;
+import com.braletor.scheme.smart.model.input.LineSectionItemTable;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -26,11 +26,11 @@ public class AssignResultLineSchemeTable {
     public AssignResultLineSchemeTable sumFromLineSchemes() {
         this.totalResultLength = lineSchemes.stream()
                 .flatMap(AssignResultLineScheme::showApplyScatterSchemeStream)
-                .mapToInt(AssignOriginScheme::getApplyLength)
+                .mapToInt(LineMaterialSectionScheme::getApplyLength)
                 .sum();
         this.totalCostLength = lineSchemes.stream()
                 .flatMap(AssignResultLineScheme::showApplyScatterSchemeStream)
-                .mapToInt(AssignOriginScheme::getTargetLength)
+                .mapToInt(LineMaterialSectionScheme::getTargetLength)
                 .sum();
         // Counts material pieces used, which is the sum of repeats, not the number of schemes.
         this.totalCostAmount = lineSchemes.stream().mapToInt(AssignResultLineScheme::getWorkTimes).sum();
@@ -43,14 +43,14 @@ public class AssignResultLineSchemeTable {
     /**
      * 实际输出结果
      */
-    public OutputResultSpecTable outputResultSpecTable() {
-        OutputResultSpecTable resultTable = new OutputResultSpecTable();
+    public LineOutputSpecTable outputResultSpecTable() {
+        LineOutputSpecTable resultTable = new LineOutputSpecTable();
         // Each line's table is added once per repeat, so the merge counts every piece cut.
-        List<ScatterItemTable> allItemTable = lineSchemes.stream().flatMap(scatterScheme -> IntStream.range(0, scatterScheme.getWorkTimes())
+        List<LineSectionItemTable> allItemTable = lineSchemes.stream().flatMap(scatterScheme -> IntStream.range(0, scatterScheme.getWorkTimes())
                 .mapToObj(i -> scatterScheme.getScatterScheme().getTable())
         ).collect(Collectors.toList());
         //设置合并后的产物
-        resultTable.setItemTable(ScatterItemTable.createCopyFromMerge(allItemTable).createCopyFromMergeBySpec());
+        resultTable.setItemTable(LineSectionItemTable.createCopyFromMerge(allItemTable).createCopyFromMergeBySpec());
         return resultTable;
     }
 

@@ -4,9 +4,12 @@ import com.braletor.scheme.smart.model.input.LineMaterialSectionRequire;
 import com.braletor.scheme.smart.model.input.LineMaterialSectionScheme;
 import com.braletor.scheme.smart.model.input.LineSectionItemTable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+
+import org.apache.commons.lang.builder.ToStringBuilder;
 
 public class LineOutputMaterialSectionSchemeTable {
 
@@ -25,6 +28,31 @@ public class LineOutputMaterialSectionSchemeTable {
     private Double applyWeight;
 
     /**
+     * The solve allows more pieces than required: each surplus piece is taken out, one at a time,
+     * of the scheme with that length that has the longest retain, then equal schemes are merged
+     * and the totals summed.
+     */
+    public static LineOutputMaterialSectionSchemeTable createByRequireSchemesThenOptimize(LineMaterialSectionRequire require, List<LineOutputMaterialSectionScheme> schemes) {
+        LineOutputMaterialSectionSchemeTable table = new LineOutputMaterialSectionSchemeTable();
+        table.require = require;
+        table.sectionSchemes = new ArrayList<>(schemes);
+        LineSectionItemTable surplusTable = table.outputResultSpecTable().getItemTable().createCopyRemoveOther(require.getTargetSectionTable());
+        surplusTable.getItems().forEach(surplusItem ->
+                IntStream.range(0, surplusItem.getAmount()).forEach(index -> table.removeOneSectionLength(surplusItem.getLength())));
+        LineOutputMaterialSectionScheme.mergeEachOther(table.sectionSchemes);
+        return table.sumFromLineSchemes();
+    }
+
+    private void removeOneSectionLength(int sectionLength) {
+        LineOutputMaterialSectionScheme scheme = this.sectionSchemes.stream()
+                .filter(sectionScheme -> sectionScheme.haveMatchedSectionLength(sectionLength))
+                .max(LineOutputMaterialSectionScheme.sorterByRetainLength())
+                .orElseThrow();
+        this.sectionSchemes.remove(scheme);
+        this.sectionSchemes.addAll(scheme.createCopyByRemoveOneSectionLength(sectionLength));
+    }
+
+    /**
      * Each scheme is expanded by its workTimes before summing, so a scheme worked 3 times counts
      * three times. sectionSchemes must be set first.
      */
@@ -38,7 +66,7 @@ public class LineOutputMaterialSectionSchemeTable {
                 .mapToInt(LineMaterialSectionScheme::getTargetLength)
                 .sum();
         // The piece count is summed straight from workTimes without expanding.
-        this.totalCostAmount = this.sectionSchemes.stream().mapToInt(LineOutputMaterialSectionScheme::getWorkTimes).sum();
+        this.totalCostAmount = this.sectionSchemes.stream().mapToInt(LineOutputMaterialSectionScheme::getRepeatTimes).sum();
         // Result length over cost length, e.g. 540 over 600 gives 0.9. If nothing is worked, both
         // are 0 and the double division yields NaN.
         this.applyWeight = 1.0d * this.totalResultLength  / this.totalCostLength;
@@ -51,8 +79,8 @@ public class LineOutputMaterialSectionSchemeTable {
         // tables before merging.
         List<LineSectionItemTable> allItemTable = this.sectionSchemes.stream()
                 .flatMap((LineOutputMaterialSectionScheme scatterScheme) ->
-                        IntStream.range(0,scatterScheme.getWorkTimes())
-                                .mapToObj((index) -> scatterScheme.getScatterScheme().getTable())
+                        IntStream.range(0,scatterScheme.getRepeatTimes())
+                                .mapToObj((index) -> scatterScheme.getSectionScheme().getTable())
                 )
                 .collect(Collectors.toList());
         resultTable.setItemTable(LineSectionItemTable.createCopyFromMerge(allItemTable).createCopyFromMergeBySpec());
@@ -105,5 +133,10 @@ public class LineOutputMaterialSectionSchemeTable {
 
     public void setRequire(LineMaterialSectionRequire require) {
         this.require = require;
+    }
+
+    @Override
+    public String toString() {
+        return ToStringBuilder.reflectionToString(this);
     }
 }

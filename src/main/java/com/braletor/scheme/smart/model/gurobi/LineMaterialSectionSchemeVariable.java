@@ -18,7 +18,7 @@ import java.util.stream.DoubleStream;
  * One integer solver variable per pair of material spec and possible section scheme. After
  * solving, its value is how many times that scheme is worked on that material.
  */
-public class LineMaterialSectionSchemeVar {
+public class LineMaterialSectionSchemeVariable {
 
     // gurobi 模型
     private final GRBModel gurobiModel;
@@ -34,13 +34,13 @@ public class LineMaterialSectionSchemeVar {
      * ordered by the scheme's max-used comparator. An empty spec table adds no variables and
      * returns an empty list.
      */
-    public static List<LineMaterialSectionSchemeVar> createSectionSchemeVars(GRBModel gurobiModel , LineMaterialSectionRequire require){
+    public static List<LineMaterialSectionSchemeVariable> createSectionFullSchemeVars(GurobiContext gurobiContext , LineMaterialSectionRequire require){
         return require.getMaterialSpecTable().getSpecs().stream()
                 .flatMap((LineMaterialSpec spec) -> {
                     // Candidate schemes are looked up by the spec's unit length.
-                    List<LineMaterialSectionScheme> possibleSchemes = require.getTargetSectionTable().findPossibleAssignSchemeList(spec.getUnitPrivate());
+                    List<LineMaterialSectionScheme> possibleSchemes = require.getTargetSectionTable().findPossibleAssignSchemeList(spec.getLength());
                     return possibleSchemes.stream().map((LineMaterialSectionScheme possibleScheme) -> {
-                        return new LineMaterialSectionSchemeVar(gurobiModel, possibleScheme, spec, spec.getStockAmount());
+                        return new LineMaterialSectionSchemeVariable(gurobiContext.getGurobiModel(), possibleScheme, spec, spec.getStockAmount());
                     });
                 })
                 // 按方案的最大使用排序
@@ -49,8 +49,8 @@ public class LineMaterialSectionSchemeVar {
     }
 
     // 按方案的最大使用排序
-    public static Comparator<LineMaterialSectionSchemeVar> sorterBySchemeMaxUsed(){
-        return Comparator.comparing(LineMaterialSectionSchemeVar::getSectionScheme,LineMaterialSectionScheme.sorterByMaxUsed());
+    public static Comparator<LineMaterialSectionSchemeVariable> sorterBySchemeMaxUsed(){
+        return Comparator.comparing(LineMaterialSectionSchemeVariable::getSectionScheme,LineMaterialSectionScheme.sorterByMaxUsed());
     }
 
     public boolean matchSchemeTargetLength(int targetLength){
@@ -63,14 +63,15 @@ public class LineMaterialSectionSchemeVar {
     }
 
     public LineOutputMaterialSectionScheme mapperOutputSectionScheme(){
-        LineOutputMaterialSectionScheme outputScheme = new LineOutputMaterialSectionScheme();
-        outputScheme.setMaterial(materialSpec);
-        outputScheme.setWorkTimes(getResultVarValue());
-        outputScheme.setScatterScheme(sectionScheme);
-        return outputScheme;
+        return LineOutputMaterialSectionScheme.createByFields(materialSpec, sectionScheme, getResultVarValue());
     }
 
-    public LineMaterialSectionSchemeVar(GRBModel gurobiModel, LineMaterialSectionScheme sectionScheme, LineMaterialSpec materialSpec, int maxAmount) {
+    // 一条材料的价格
+    public double costPricePerMaterial(){
+        return materialSpec.getUnitPrice();
+    }
+
+    public LineMaterialSectionSchemeVariable(GRBModel gurobiModel, LineMaterialSectionScheme sectionScheme, LineMaterialSpec materialSpec, int maxAmount) {
         this.gurobiModel = gurobiModel;
         this.materialSpec = materialSpec;
         // The stock amount is both the upper bound and the objective coefficient. For example,
@@ -89,7 +90,7 @@ public class LineMaterialSectionSchemeVar {
         return getResultVarValue() > 0;
     }
 
-    public GRBVar getVarValue() {
+    public GRBVar getVariable() {
         return varValue;
     }
 

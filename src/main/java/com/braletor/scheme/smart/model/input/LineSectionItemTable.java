@@ -8,34 +8,34 @@ import java.util.OptionalInt;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public class ScatterItemTable {
+public class LineSectionItemTable {
 
-    private final List<ScatterItem> items = new ArrayList<>();
+    private final List<LineSectionItem> items = new ArrayList<>();
 
     /**
      * Each line holds comma-separated length,amount pairs; "30,2,20,5" gives 30 x 2 and 20 x 5.
      * The merged table is sorted by length, then amount.
      */
-    public static ScatterItemTable createFromLines(String... lines) {
-        return Stream.of(lines).map(ScatterItemTable::createFromLine)
-                .reduce(new ScatterItemTable(), ScatterItemTable::createCopyFromMerge);
+    public static LineSectionItemTable createFromLines(String... lines) {
+        return Stream.of(lines).map(LineSectionItemTable::createFromLine)
+                .reduce(new LineSectionItemTable(), LineSectionItemTable::createCopyFromMerge);
     }
 
-    public static ScatterItemTable createCopyFromMerge(ScatterItemTable table1, ScatterItemTable table2) {
+    public static LineSectionItemTable createCopyFromMerge(LineSectionItemTable table1, LineSectionItemTable table2) {
         return createCopyFromMerge(Stream.of(table1, table2).collect(Collectors.toList()));
     }
 
     /**
      * Copies all items into a new table. Entries sharing a length stay separate.
      */
-    public static ScatterItemTable createCopyFromMerge(List<ScatterItemTable> tables) {
-        ScatterItemTable copy = new ScatterItemTable();
+    public static LineSectionItemTable createCopyFromMerge(List<LineSectionItemTable> tables) {
+        LineSectionItemTable copy = new LineSectionItemTable();
         tables.stream()
-                .map(ScatterItemTable::getItems)
+                .map(LineSectionItemTable::getItems)
                 .flatMap(Collection::stream)
-                .map(ScatterItem::createCopy)
+                .map(LineSectionItem::createCopy)
                 .forEach(copy.items::add);
-        copy.items.sort(ScatterItem.sorterByLengthAmount());
+        copy.items.sort(LineSectionItem.sorterByLengthAmount());
         return copy;
     }
 
@@ -43,30 +43,30 @@ public class ScatterItemTable {
      * Folds entries of one length into a single entry; 30 x 2 and 30 x 3 give 30 x 5. It sorts
      * afterwards because grouping order is unspecified.
      */
-    public ScatterItemTable createCopyFromMergeBySpec() {
-        ScatterItemTable copy = new ScatterItemTable();
+    public LineSectionItemTable createCopyFromMergeBySpec() {
+        LineSectionItemTable copy = new LineSectionItemTable();
         items.stream()
-                .collect(Collectors.groupingBy(ScatterItem::getLength))
+                .collect(Collectors.groupingBy(LineSectionItem::getLength))
                 .forEach((length, scatterItems) -> {
                     //按照长度进行聚集
-                    int amountSum = scatterItems.stream().mapToInt(ScatterItem::getAmount).sum();
-                    copy.items.add(new ScatterItem(length, amountSum));
+                    int amountSum = scatterItems.stream().mapToInt(LineSectionItem::getAmount).sum();
+                    copy.items.add(new LineSectionItem(length, amountSum));
                 });
-        copy.items.sort(ScatterItem.sorterByLengthAmount());
+        copy.items.sort(LineSectionItem.sorterByLengthAmount());
         return copy;
     }
 
     /**
      * 从一个字符串中解析出table
      */
-    public static ScatterItemTable createFromLine(String line) {
+    public static LineSectionItemTable createFromLine(String line) {
         // A value that is not an integer, including one with spaces, throws NumberFormatException.
         List<Integer> amounts = Stream.of(line.split(",")).map(Integer::parseInt).collect(Collectors.toList());
-        ScatterItemTable table = new ScatterItemTable();
+        LineSectionItemTable table = new LineSectionItemTable();
         // Steps in pairs; an odd count of numbers throws IndexOutOfBoundsException on the last
         // index + 1.
         for (int index = 0; index < amounts.size(); index += 2) {
-            table.items.add(new ScatterItem(amounts.get(index), amounts.get(index + 1)));
+            table.items.add(new LineSectionItem(amounts.get(index), amounts.get(index + 1)));
         }
         return table;
     }
@@ -74,22 +74,22 @@ public class ScatterItemTable {
     /**
      * Removes every entry with this length, whatever its amount.
      */
-    public ScatterItemTable createCopyFromRemoveItem(ScatterItem forRemove) {
+    public LineSectionItemTable createCopyFromRemoveItem(LineSectionItem forRemove) {
         return createCopyFromRemoveItemString(forRemove.showSpecUniqueKey());
     }
 
-    public ScatterItemTable createCopyFromRemoveItemString(String forRemoveUniqueKey) {
-        ScatterItemTable table = new ScatterItemTable();
+    public LineSectionItemTable createCopyFromRemoveItemString(String forRemoveUniqueKey) {
+        LineSectionItemTable table = new LineSectionItemTable();
         items.stream().filter(item -> !item.matchSpec(forRemoveUniqueKey))
-                .map(ScatterItem::createCopy)
+                .map(LineSectionItem::createCopy)
                 .forEach(table.items::add);
         return table;
     }
 
-    public ScatterItemTable createCopy() {
-        ScatterItemTable copy = new ScatterItemTable();
+    public LineSectionItemTable createCopy() {
+        LineSectionItemTable copy = new LineSectionItemTable();
         items.stream()
-                .map(ScatterItem::createCopy)
+                .map(LineSectionItem::createCopy)
                 .forEach(copy.items::add);
         return copy;
     }
@@ -97,33 +97,33 @@ public class ScatterItemTable {
     /**
      * Empty when the table is empty; among equal lengths any one may be returned.
      */
-    public Optional<ScatterItem> findMaxLengthItem() {
-        return items.stream().max(ScatterItem.sorterByLength());
+    public Optional<LineSectionItem> findMaxLengthItem() {
+        return items.stream().max(LineSectionItem.sorterByLength());
     }
 
-    public Optional<ScatterItem> findMinLengthItem() {
-        return items.stream().min(ScatterItem.sorterByLength());
+    public Optional<LineSectionItem> findMinLengthItem() {
+        return items.stream().min(LineSectionItem.sorterByLength());
     }
 
     /**
      * 获取 Spec 一样的总和。
      */
-    public int sumAmountBySameSpec(ScatterItem specItem) {
+    public int sumAmountBySameSpec(LineSectionItem specItem) {
         // Sums amounts over all entries of the same length; 0 when none match.
         return findItemsBySameSpec(specItem).stream()
-                .map(ScatterItem::getAmount)
+                .map(LineSectionItem::getAmount)
                 .reduce(0, Integer::sum);
     }
 
-    public List<ScatterItem> findItemsBySameSpec(ScatterItem specItem) {
+    public List<LineSectionItem> findItemsBySameSpec(LineSectionItem specItem) {
         return items.stream()
                 .filter(item -> item.matchSpec(specItem))
                 .collect(Collectors.toList());
     }
 
-    public int findItemsCostLengthBySameSpec(ScatterItem specItem) {
+    public int findItemsCostLengthBySameSpec(LineSectionItem specItem) {
         return findItemsBySameSpec(specItem).stream()
-                .map(ScatterItem::totalUseLength)
+                .map(LineSectionItem::totalUseLength)
                 .reduce(0, Integer::sum);
     }
 
@@ -132,12 +132,12 @@ public class ScatterItemTable {
      * dropped, and negative amounts are kept. Repeated entries of one length each get the full
      * subtraction.
      */
-    public ScatterItemTable createCopyRemoveOther(ScatterItemTable other) {
-        ScatterItemTable copy = new ScatterItemTable();
+    public LineSectionItemTable createCopyRemoveOther(LineSectionItemTable other) {
+        LineSectionItemTable copy = new LineSectionItemTable();
         items.stream().map(originItem -> {
                     return originItem.createByDownAmount(other.sumAmountBySameSpec(originItem));
                 })
-                .filter(ScatterItem::isNotEmptyAmount)
+                .filter(LineSectionItem::isNotEmptyAmount)
                 .forEach(copy.items::add);
         return copy;
     }
@@ -146,18 +146,18 @@ public class ScatterItemTable {
      * 总消耗长度
      */
     public int costTotalLength() {
-        return items.stream().mapToInt(ScatterItem::totalUseLength).sum();
+        return items.stream().mapToInt(LineSectionItem::totalUseLength).sum();
     }
 
     /**
      * 最小的长度
      */
     public OptionalInt minLengthOfItem() {
-        return items.stream().mapToInt(ScatterItem::getLength).min();
+        return items.stream().mapToInt(LineSectionItem::getLength).min();
     }
 
     public Optional<Integer> maxLengthOfItem() {
-        return items.stream().map(ScatterItem::getLength).max(Integer::compareTo);
+        return items.stream().map(LineSectionItem::getLength).max(Integer::compareTo);
     }
 
 
@@ -187,10 +187,17 @@ public class ScatterItemTable {
     }
 
     /**
+     * Every way of cutting these lengths from one piece of limitLength.
+     */
+    public List<LineMaterialSectionScheme> findPossibleAssignSchemeList(int limitLength) {
+        return LineMaterialSectionScheme.findPossibleAssignSchemeList(this, limitLength);
+    }
+
+    /**
      * 总数量
      */
     public int totalAmountSize() {
-        return items.stream().mapToInt(ScatterItem::getAmount).sum();
+        return items.stream().mapToInt(LineSectionItem::getAmount).sum();
     }
 
     /**
@@ -201,9 +208,9 @@ public class ScatterItemTable {
     }
 
     /**
-     * Live list; AssignOriginScheme adds items to it directly.
+     * Live list; LineMaterialSectionScheme adds items to it directly.
      */
-    public List<ScatterItem> getItems() {
+    public List<LineSectionItem> getItems() {
         return items;
     }
 

@@ -8,7 +8,7 @@ import java.util.OptionalInt;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public class AssignOriginScheme {
+public class LineMaterialSectionScheme {
 
     /**
      * 对应需求表的总长
@@ -17,7 +17,7 @@ public class AssignOriginScheme {
 
     private final Integer retainLength;
 
-    private final ScatterItemTable table;
+    private final LineSectionItemTable table;
 
 
     /**
@@ -26,19 +26,19 @@ public class AssignOriginScheme {
      * to the original limit and retainLength equal to the unused remainder. An empty source table
      * yields one empty scheme.
      */
-    public static List<AssignOriginScheme> findPossibleAssignSchemeList(ScatterItemTable sourceTable, int limitLength) {
+    public static List<LineMaterialSectionScheme> findPossibleAssignSchemeList(LineSectionItemTable sourceTable, int limitLength) {
         /**
          * 计算所有可能情况, 需要分配的表;
          */
-        Optional<ScatterItem> maxItemOptional = sourceTable.findMaxLengthItem();
+        Optional<LineSectionItem> maxItemOptional = sourceTable.findMaxLengthItem();
 
-        ScatterItem maxItemNullable = maxItemOptional.orElse(null);
+        LineSectionItem maxItemNullable = maxItemOptional.orElse(null);
 
         if (maxItemNullable != null) {
 
             //尝试最大数量来分割
 
-            List<AssignOriginScheme> schemes = new ArrayList<>();
+            List<LineMaterialSectionScheme> schemes = new ArrayList<>();
             // Only the limit bounds the count; the source item's amount is not a cap. Lengths 30
             // and 20 with limit 70 try 0, 1 or 2 of 30. A zero length throws ArithmeticException.
             int maxAmount = limitLength / maxItemNullable.getLength();
@@ -48,17 +48,17 @@ public class AssignOriginScheme {
                 int amount = size;
                 // Drops every entry of this length, so repeated entries of one length are decided
                 // together, once per recursion level.
-                ScatterItemTable nextLoopSourceTable = sourceTable.createCopyFromRemoveItem(maxItemNullable);
+                LineSectionItemTable nextLoopSourceTable = sourceTable.createCopyFromRemoveItem(maxItemNullable);
                 int nextLoopLimitLength = limitLength - maxItemNullable.getLength() * size;
-                List<AssignOriginScheme> nextLoopSchemes = findPossibleAssignSchemeList(nextLoopSourceTable, nextLoopLimitLength);
-                Stream<AssignOriginScheme> nextTable = nextLoopSchemes.stream()
+                List<LineMaterialSectionScheme> nextLoopSchemes = findPossibleAssignSchemeList(nextLoopSourceTable, nextLoopLimitLength);
+                Stream<LineMaterialSectionScheme> nextTable = nextLoopSchemes.stream()
                         .map(nextLoopScheme -> {
                             // A zero count adds no entry, so scheme tables hold only positive
                             // amounts.
                             if (amount > 0) {
                                 // Inserting at the front after the deeper call returns leaves the
                                 // scheme items in descending order of length.
-                                return nextLoopScheme.createCopyFromAddItem(new ScatterItem(maxItemNullable.getLength(), amount), true);
+                                return nextLoopScheme.createCopyFromAddItem(new LineSectionItem(maxItemNullable.getLength(), amount), true);
                             } else {
                                 return nextLoopScheme;
                             }
@@ -67,7 +67,7 @@ public class AssignOriginScheme {
             }
             return schemes;
         } else {
-            AssignOriginScheme scheme = AssignOriginScheme.createEmptyItemScheme(limitLength);
+            LineMaterialSectionScheme scheme = LineMaterialSectionScheme.createEmptyItemScheme(limitLength);
             return Stream.of(scheme).collect(Collectors.toList());
         }
     }
@@ -76,7 +76,7 @@ public class AssignOriginScheme {
      * Removes every scheme whose remainder is shorter than the shortest source length. An empty
      * source table removes all schemes.
      */
-    public static void removePossibleSchemeByFullAssign(List<AssignOriginScheme> schemes, ScatterItemTable sourceTable) {
+    public static void removePossibleSchemeByFullAssign(List<LineMaterialSectionScheme> schemes, LineSectionItemTable sourceTable) {
         schemes.removeIf(scheme ->
                 sourceTable.findMinLengthItem()
                         .map(item -> item.getLength() > scheme.retainLength)
@@ -84,34 +84,34 @@ public class AssignOriginScheme {
         );
     }
 
-    private static AssignOriginScheme createEmptyItemScheme(int targetLength) {
-        return new AssignOriginScheme(targetLength, new ScatterItemTable(), targetLength);
+    private static LineMaterialSectionScheme createEmptyItemScheme(int targetLength) {
+        return new LineMaterialSectionScheme(targetLength, new LineSectionItemTable(), targetLength);
     }
 
-    public AssignOriginScheme(Integer targetLength, ScatterItemTable table, Integer retainLength) {
+    public LineMaterialSectionScheme(Integer targetLength, LineSectionItemTable table, Integer retainLength) {
         this.targetLength = targetLength;
         this.table = table;
         this.retainLength = retainLength;
     }
 
-    public AssignOriginScheme createCopy() {
-        return new AssignOriginScheme(targetLength, table.createCopy(), retainLength);
+    public LineMaterialSectionScheme createCopy() {
+        return new LineMaterialSectionScheme(targetLength, table.createCopy(), retainLength);
     }
 
-    public static AssignOriginScheme createCopyFromItem(int targetLength, ScatterItem otherItem) {
+    public static LineMaterialSectionScheme createCopyFromItem(int targetLength, LineSectionItem otherItem) {
         // Starts with target = remainder = targetLength - item total, then adding the item
         // restores the target. For target 100 and item 30 x 2, the remainder is 40.
-        return AssignOriginScheme.createEmptyItemScheme(targetLength - otherItem.totalUseLength()).createCopyFromAddItem(otherItem, false);
+        return LineMaterialSectionScheme.createEmptyItemScheme(targetLength - otherItem.totalUseLength()).createCopyFromAddItem(otherItem, false);
     }
 
     /**
      * targetLength grows by the item total while retainLength is kept, so the filled length grows
      * by the same amount. The original scheme is left unchanged.
      */
-    public AssignOriginScheme createCopyFromAddItem(ScatterItem otherItem, boolean firstOffset) {
+    public LineMaterialSectionScheme createCopyFromAddItem(LineSectionItem otherItem, boolean firstOffset) {
         int moreLength = otherItem.totalUseLength();
-        ScatterItemTable copyTable = table.createCopy();
-        AssignOriginScheme copyScheme = new AssignOriginScheme(
+        LineSectionItemTable copyTable = table.createCopy();
+        LineMaterialSectionScheme copyScheme = new LineMaterialSectionScheme(
                 targetLength + moreLength,
                 copyTable,
                 retainLength);
@@ -123,11 +123,60 @@ public class AssignOriginScheme {
         return copyScheme;
     }
 
+    /**
+     * With resizeTarget the target grows, as createCopyFromAddItem does. Without it the target is a
+     * fixed bar and the item is cut from the retain, joined to the entry of its length.
+     */
+    public LineMaterialSectionScheme createCopyFromAddSectionResizeTargetOrRetain(LineSectionItem item, boolean resizeTarget) {
+        LineMaterialSectionScheme addedScheme = createCopyFromAddItem(item, false);
+        if (resizeTarget) {
+            return addedScheme;
+        }
+        return new LineMaterialSectionScheme(targetLength, addedScheme.table.createCopyFromMergeBySpec(), retainLength - item.totalUseLength());
+    }
+
+    /**
+     * One piece of the length is taken out, an entry that reaches 0 leaves the table, and its length
+     * goes back to the retain.
+     */
+    public LineMaterialSectionScheme createCopyFromRemoveOneSectionLengthResizeRetain(int sectionLength) {
+        LineSectionItemTable copyTable = table.createCopy();
+        List<LineSectionItem> copyItems = copyTable.getItems();
+        copyItems.stream().filter(item -> item.getLength() == sectionLength).findFirst()
+                .ifPresent(item -> copyItems.set(copyItems.indexOf(item), item.createByDownAmount(1)));
+        copyItems.removeIf(LineSectionItem::isEmptyAmount);
+        return new LineMaterialSectionScheme(targetLength, copyTable, retainLength + sectionLength);
+    }
+
+    public boolean haveMatchedSectionLength(int sectionLength) {
+        return table.getItems().stream().anyMatch(item -> item.getLength() == sectionLength);
+    }
+
+    public boolean matchTargetLength(int length) {
+        return targetLength == length;
+    }
+
+    /**
+     * Same target, same retain and the same items by length and amount, in any order.
+     */
+    public boolean matchSameValue(LineMaterialSectionScheme other) {
+        return targetLength.equals(other.targetLength)
+                && retainLength.equals(other.retainLength)
+                && showSortedItems().equals(other.showSortedItems());
+    }
+
+    private List<String> showSortedItems() {
+        return table.getItems().stream()
+                .sorted(LineSectionItem.sorterByLengthAmount())
+                .map(LineSectionItem::simpleShow)
+                .collect(Collectors.toList());
+    }
+
     public String simpleShow() {
         String itemsShow = table.getItems()
                 .stream()
-                .sorted(ScatterItem.sorterByLengthAmount().reversed())
-                .map(ScatterItem::simpleShow)
+                .sorted(LineSectionItem.sorterByLengthAmount().reversed())
+                .map(LineSectionItem::simpleShow)
                 .collect(Collectors.joining(" | ", "[ ", " ]"));
         return String.format("t:%5s , r:%4s , a:%s , q:%2.2f%% , (s:%06.6f) , %s",
                 targetLength,
@@ -142,8 +191,8 @@ public class AssignOriginScheme {
     /**
      * 不分档, 把每一种数量设置为权值
      */
-    public static Comparator<AssignOriginScheme> sorterItemUseSize() {
-        return Comparator.comparing(AssignOriginScheme::showItemAmountSize);
+    public static Comparator<LineMaterialSectionScheme> sorterItemUseSize() {
+        return Comparator.comparing(LineMaterialSectionScheme::showItemAmountSize);
     }
 
     public int showItemAmountSize() {
@@ -161,32 +210,40 @@ public class AssignOriginScheme {
         return showItemAmountSize() == 0;
     }
 
+    public static Comparator<LineMaterialSectionScheme> sorterByApplyWeight() {
+        return Comparator.comparing(LineMaterialSectionScheme::wightUseful);
+    }
+
+    public static Comparator<LineMaterialSectionScheme> sorterByRetainLength() {
+        return Comparator.comparing(LineMaterialSectionScheme::getRetainLength);
+    }
+
     /**
      * 按照合理的权值来排序
      */
-    public static Comparator<AssignOriginScheme> sorterReasonable() {
-        return Comparator.comparing(AssignOriginScheme::weightReasonable);
+    public static Comparator<LineMaterialSectionScheme> sorterReasonable() {
+        return Comparator.comparing(LineMaterialSectionScheme::weightReasonable);
     }
 
     /**
      * 按照每一个位置的item来排序, 使用较少的
      */
-    public static Comparator<AssignOriginScheme> sorterByIndexOfItem(int index) {
+    public static Comparator<LineMaterialSectionScheme> sorterByIndexOfItem(int index) {
         // Compares the index-th largest item, by length then amount. Schemes with too few items
         // sort last at that position.
         return Comparator.comparing(scheme ->
                         scheme.getTable().getItems().stream()
-                                .sorted(ScatterItem.sorterByLengthAmount().reversed())
+                                .sorted(LineSectionItem.sorterByLengthAmount().reversed())
                                 .skip(index)
                                 .findFirst()
                                 .orElse(null),
-                Comparator.nullsLast(ScatterItem.sorterByLengthAmount()));
+                Comparator.nullsLast(LineSectionItem.sorterByLengthAmount()));
     }
 
     /**
      * 尽量使用较少的item解决问题(不区分方案)。
      */
-    public static Comparator<AssignOriginScheme> sorterByMaxUsed() {
+    public static Comparator<LineMaterialSectionScheme> sorterByMaxUsed() {
         // Lexicographic over the four largest items.
         return sorterByIndexOfItem(0)
                 .thenComparing(sorterByIndexOfItem(1))
@@ -201,7 +258,7 @@ public class AssignOriginScheme {
      * 对于单独一个item的选择，一个方案中item的优先级计算(length * amount) * sourceAmountOfItem
      * 对于单独一个方案的选择，方案多个item的价值总和计算
      */
-    public static Comparator<AssignOriginScheme> sorterReasonableInEnv(ScatterItemTable sourceTable) {
+    public static Comparator<LineMaterialSectionScheme> sorterReasonableInEnv(LineSectionItemTable sourceTable) {
         return Comparator.comparing(scheme -> {
             // Above 90% utilization the key is utilization * 100000000. Otherwise it is the sum of
             // length * amount * source amount of that length; 30 x 2 with 5 in the source gives
@@ -259,11 +316,11 @@ public class AssignOriginScheme {
         return targetLength - retainLength;
     }
 
-    public ScatterItemTable getTable() {
+    public LineSectionItemTable getTable() {
         return table;
     }
 
-    public List<ScatterItem> getTableItems() {
+    public List<LineSectionItem> getTableItems() {
         return getTable().getItems();
     }
 
