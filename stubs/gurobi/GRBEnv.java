@@ -5,4 +5,7 @@ package gurobi;
  * needs no environment, so it holds nothing.
  */
 public class GRBEnv {
+
+    public void dispose() {
+    }
 }

@@ -38,10 +38,10 @@ public class MainStart {
     }
 
     public static List<String> readFileLines(File file){
-        try {
-            // FileReader decodes with the platform default charset. An IOException is rethrown
-            // wrapped in HandleIOException with the file in the message.
-            return IOUtils.readLines(new FileReader(file));
+        // FileReader decodes with the platform default charset and is closed after reading. An
+        // IOException is rethrown wrapped in HandleIOException with the file in the message.
+        try (FileReader reader = new FileReader(file)) {
+            return IOUtils.readLines(reader);
         } catch (IOException e) {
             throw new HandleIOException(e,"文件内容:[%s]失败",file);
         }

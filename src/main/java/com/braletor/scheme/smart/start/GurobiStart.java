@@ -97,75 +97,79 @@ public class GurobiStart {
         GRBEnv env = new GRBEnv();
         GRBModel gurobiModel = new GRBModel(env);
 
-        GurobiContext gurobiContext = new GurobiContext(gurobiModel);
-        List<LineMaterialSectionSchemeVariable> possibleSchemes = possibleSchemesSupplier.apply(gurobiContext)
-                .orElseGet(() -> LineMaterialSectionSchemeVariable.createSectionFullSchemeVars(gurobiContext, requireTable));
-
-        // 加入约束 对于所有的型材工件 允许超出时需要值大于等于需求量 否则恒等于需求量
-        requireTable.getTargetSectionTable().getItems().forEach(
-                requireItem -> {
-
-                    // Sums the matching pieces each scheme yields. A scheme cutting 3 matching
-                    // pieces, used x times, adds 3x.
-                    final GRBLinExpr requireItemExpr = new GRBLinExpr();
-                    possibleSchemes.forEach(
-                            gurobiScheme -> gurobiScheme
-                                    .getSectionScheme().getTable().getItems().stream()
-                                    .filter(useItem -> useItem.matchSpec(requireItem))
-                                    .forEach(useItem -> requireItemExpr.addTerm(useItem.getAmount().intValue(), gurobiScheme.getVariable()))
-                    );
-                    String constraintName = String.format("条件 : 长度为:[%s]的需求量是:[%s]", requireItem.getLength(), requireItem.getAmount());
-                    // EQUAL demands the exact count, which can make the model infeasible where
-                    // GREATER_EQUAL would accept surplus pieces.
-                    char relateLeftAsMain = allowOverRequire ? GRB.GREATER_EQUAL : GRB.EQUAL;
-                    gurobiContext.modelForConstraint(constraintName, (model, name) -> model.addConstr(requireItemExpr, relateLeftAsMain, requireItem.getAmount().intValue(), name));
-                }
-        );
-
-        // 加入约束 对于所有的原材料 库存的消耗值需要小于等于库存量
-        requireTable.getMaterialSpecTable().getSpecs().forEach(
-                material -> {
-                    // Each use of a scheme consumes one bar of its material, so two schemes A and
-                    // B on the same material give xA + xB <= stock.
-                    final GRBLinExpr costMaterialExpr = new GRBLinExpr();
-                    possibleSchemes.stream().filter(schemeVar -> schemeVar.matchMaterialSpec(material))
-                            .forEach(schemeVar -> costMaterialExpr.addTerm(1, schemeVar.getVariable()));
-                    String constraintName = String.format("条件 : 原材料:[%s(%s)]的库存是:[%s]", material.getLength(), material.getUnitPrice(), material.getStockAmount());
-                    gurobiContext.modelForConstraint(constraintName, (model, name) -> model.addConstr(costMaterialExpr, GRB.LESS_EQUAL, material.getStockAmount().intValue(), name));
-                }
-        );
-
-        // 加入目标函数
-        final GRBLinExpr costOriginExpr = new GRBLinExpr();
-        possibleSchemes.forEach(gurobiScheme ->
-                costOriginExpr.addTerm(gurobiScheme.costPricePerMaterial(), gurobiScheme.getVariable())
-        );
-        gurobiModel.setObjective(costOriginExpr, GRB.MINIMIZE);
-
-        // The model text is captured before optimizing and is attached to the report later.
-        String lpString = FileUtil.getContentFromWriteTempFile(gurobiModel::write);
-        // Optimize
+        // The model and its environment are disposed however the solve ends, after the scheme
+        // values have been read from the solved model.
         try {
-           gurobiModel.optimize();
-        } catch (GRBException e) {
-            throw e;
-        }
+            GurobiContext gurobiContext = new GurobiContext(gurobiModel);
+            List<LineMaterialSectionSchemeVariable> possibleSchemes = possibleSchemesSupplier.apply(gurobiContext)
+                    .orElseGet(() -> LineMaterialSectionSchemeVariable.createSectionFullSchemeVars(gurobiContext, requireTable));
 
-        String solutionJson = gurobiModel.getJSONSolution();
+            // 加入约束 对于所有的型材工件 允许超出时需要值大于等于需求量 否则恒等于需求量
+            requireTable.getTargetSectionTable().getItems().forEach(
+                    requireItem -> {
 
-        GurobiComputeReport computeReport = GurobiOutputMessage.fromJson(solutionJson).toReport();
+                        // Sums the matching pieces each scheme yields. A scheme cutting 3 matching
+                        // pieces, used x times, adds 3x.
+                        final GRBLinExpr requireItemExpr = new GRBLinExpr();
+                        possibleSchemes.forEach(
+                                gurobiScheme -> gurobiScheme
+                                        .getSectionScheme().getTable().getItems().stream()
+                                        .filter(useItem -> useItem.matchSpec(requireItem))
+                                        .forEach(useItem -> requireItemExpr.addTerm(useItem.getAmount().intValue(), gurobiScheme.getVariable()))
+                        );
+                        String constraintName = String.format("条件 : 长度为:[%s]的需求量是:[%s]", requireItem.getLength(), requireItem.getAmount());
+                        // EQUAL demands the exact count, which can make the model infeasible where
+                        // GREATER_EQUAL would accept surplus pieces.
+                        char relateLeftAsMain = allowOverRequire ? GRB.GREATER_EQUAL : GRB.EQUAL;
+                        gurobiContext.modelForConstraint(constraintName, (model, name) -> model.addConstr(requireItemExpr, relateLeftAsMain, requireItem.getAmount().intValue(), name));
+                    }
+            );
 
-        computeReport.addLinearProgrammingLanguages(lpString);
-        return LineOutputComputeReport.fromGurobiReport(requireTable, computeReport, () -> {
-            List<LineOutputMaterialSectionScheme> resultSchemes = possibleSchemes.stream()
-                    .map(LineMaterialSectionSchemeVariable::mapperOutputSectionScheme)
-                    .filter(LineOutputMaterialSectionScheme::haveNotZeroTimes)
-                    .collect(Collectors.toList());
-            // Scheme values are mapped before the model is disposed, since they are read from the
-            // solved model.
+            // 加入约束 对于所有的原材料 库存的消耗值需要小于等于库存量
+            requireTable.getMaterialSpecTable().getSpecs().forEach(
+                    material -> {
+                        // Each use of a scheme consumes one bar of its material, so two schemes A and
+                        // B on the same material give xA + xB <= stock.
+                        final GRBLinExpr costMaterialExpr = new GRBLinExpr();
+                        possibleSchemes.stream().filter(schemeVar -> schemeVar.matchMaterialSpec(material))
+                                .forEach(schemeVar -> costMaterialExpr.addTerm(1, schemeVar.getVariable()));
+                        String constraintName = String.format("条件 : 原材料:[%s(%s)]的库存是:[%s]", material.getLength(), material.getUnitPrice(), material.getStockAmount());
+                        gurobiContext.modelForConstraint(constraintName, (model, name) -> model.addConstr(costMaterialExpr, GRB.LESS_EQUAL, material.getStockAmount().intValue(), name));
+                    }
+            );
+
+            // 加入目标函数
+            final GRBLinExpr costOriginExpr = new GRBLinExpr();
+            possibleSchemes.forEach(gurobiScheme ->
+                    costOriginExpr.addTerm(gurobiScheme.costPricePerMaterial(), gurobiScheme.getVariable())
+            );
+            gurobiModel.setObjective(costOriginExpr, GRB.MINIMIZE);
+
+            // The model text is captured before optimizing and is attached to the report later.
+            String lpString = FileUtil.getContentFromWriteTempFile(gurobiModel::write);
+            // Optimize
+            try {
+               gurobiModel.optimize();
+            } catch (GRBException e) {
+                throw e;
+            }
+
+            String solutionJson = gurobiModel.getJSONSolution();
+
+            GurobiComputeReport computeReport = GurobiOutputMessage.fromJson(solutionJson).toReport();
+
+            computeReport.addLinearProgrammingLanguages(lpString);
+            return LineOutputComputeReport.fromGurobiReport(requireTable, computeReport, () -> {
+                List<LineOutputMaterialSectionScheme> resultSchemes = possibleSchemes.stream()
+                        .map(LineMaterialSectionSchemeVariable::mapperOutputSectionScheme)
+                        .filter(LineOutputMaterialSectionScheme::haveNotZeroTimes)
+                        .collect(Collectors.toList());
+                return LineOutputMaterialSectionSchemeTable.createByRequireSchemesThenOptimize(requireTable, resultSchemes);
+            });
+        } finally {
             gurobiModel.dispose();
-            return LineOutputMaterialSectionSchemeTable.createByRequireSchemesThenOptimize(requireTable, resultSchemes);
-        });
+            env.dispose();
+        }
     }
 
     /**
@@ -177,7 +181,7 @@ public class GurobiStart {
         LineMaterialSpec material = new LineMaterialSpec();
         material.setUnitPrivate(originLength);
         material.setUnitPrice(1d);
-        material.setSpecAmount(requireTable.totalAmountSize());
+        material.setStockAmount(requireTable.totalAmountSize());
         LineMaterialSectionRequire require = new LineMaterialSectionRequire();
         require.setTargetSectionTable(requireTable.createCopyFromMergeBySpec());
         require.setMaterialSpecTable(new LineMaterialSpecTable());

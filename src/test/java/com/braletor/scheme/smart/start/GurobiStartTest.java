@@ -30,7 +30,7 @@ class GurobiStartTest {
     private static LineMaterialSpec material(int length, int stock, double price) {
         LineMaterialSpec material = new LineMaterialSpec();
         material.setUnitPrivate(length);
-        material.setSpecAmount(stock);
+        material.setStockAmount(stock);
         material.setUnitPrice(price);
         return material;
     }

@@ -81,9 +81,9 @@ public class LineMaterialSectionSchemeVariable {
     }
 
     public int getResultVarValue(){
-        // The X attribute exists only after the model has been optimized. The cast to int drops
-        // any fractional part of the solver value.
-        return (int) DoubleStream.of(gurobiModel.get(GRB.DoubleAttr.X, new GRBVar[]{varValue},0,1)).findFirst().orElseThrow(()-> new RuntimeException("变量没有对应的值"));
+        // The X attribute exists only after the model has been optimized. The solver value is
+        // rounded to the nearest whole number, since it may lie just below it within tolerance.
+        return (int) Math.round(DoubleStream.of(gurobiModel.get(GRB.DoubleAttr.X, new GRBVar[]{varValue},0,1)).findFirst().orElseThrow(()-> new RuntimeException("变量没有对应的值")));
     }
 
     public boolean haveNotZeroVarValue(){

@@ -31,7 +31,7 @@ public class LineMaterialSpec {
         return stockAmount;
     }
 
-    public void setSpecAmount(Integer stockAmount) {
+    public void setStockAmount(Integer stockAmount) {
         this.stockAmount = stockAmount;
     }
 

@@ -22,7 +22,7 @@ class LineOutputMaterialSectionSchemeTest {
 
     LineOutputMaterialSectionSchemeTest() {
         bar.setUnitPrivate(6000);
-        bar.setSpecAmount(10);
+        bar.setStockAmount(10);
         bar.setUnitPrice(2d);
     }
 
