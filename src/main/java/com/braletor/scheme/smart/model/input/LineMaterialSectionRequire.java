@@ -28,7 +28,7 @@ public class LineMaterialSectionRequire {
     }
 
     /**
-     * Both tables stay null until their setters are called, and createSectionSchemeVars reads
+     * Both tables stay null until their setters are called, and createSectionFullSchemeVars reads
      * both.
      */
     public LineSectionItemTable getTargetSectionTable() {
