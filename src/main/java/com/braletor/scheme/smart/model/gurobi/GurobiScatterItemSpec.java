@@ -2,6 +2,7 @@ package com.braletor.scheme.smart.model.gurobi;
 
 import com.braletor.scheme.smart.model.input.ScatterItem;
 
+import gurobi.GRB;
 import gurobi.GRBLinExpr;
 import gurobi.GRBModel;
 import gurobi.GRBVar;
@@ -31,7 +32,7 @@ public class GurobiScatterItemSpec {
         this.scatterLength = requireItem.getLength();
         // Integer variable with bounds 0 to 10000 and a zero objective coefficient, added to the
         // model as soon as the spec is built.
-        this.scatterAmount = gurobiModel.addVar(0, 10000, 0.0, 'I', "todo需要名字");
+        this.scatterAmount = gurobiModel.addVar(0, 10000, 0.0, GRB.INTEGER, "todo需要名字");
     }
 
     /**
