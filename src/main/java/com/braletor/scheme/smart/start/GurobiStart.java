@@ -74,11 +74,7 @@ public class GurobiStart {
      */
     @SneakyThrows
     public LineOutputComputeReport computeFromRequire(LineMaterialSectionRequire require) {
-        try {
-            return computeFromRequireHaveException(require);
-        } catch (GRBException grbException) {
-            throw grbException;
-        }
+        return computeFromRequireHaveException(require);
     }
 
     private LineOutputComputeReport computeFromRequireHaveException(LineMaterialSectionRequire requireTable) throws GRBException {
@@ -148,11 +144,7 @@ public class GurobiStart {
             // The model text is captured before optimizing and is attached to the report later.
             String lpString = FileUtil.getContentFromWriteTempFile(gurobiModel::write);
             // Optimize
-            try {
-               gurobiModel.optimize();
-            } catch (GRBException e) {
-                throw e;
-            }
+            gurobiModel.optimize();
 
             String solutionJson = gurobiModel.getJSONSolution();
 
