@@ -80,8 +80,7 @@ public class GurobiStart {
     private LineOutputComputeReport computeFromRequireHaveException(LineMaterialSectionRequire requireTable) throws GRBException {
         // An empty supplier makes the model generate every full scheme. Passing true allows more
         // pieces than required.
-        LineOutputComputeReport firstResult = computeFromRequireHaveException(context -> Optional.empty(), requireTable, true);
-        return firstResult;
+        return computeFromRequireHaveException(context -> Optional.empty(), requireTable, true);
     }
 
     private LineOutputComputeReport computeFromRequireHaveException(Function<GurobiContext, Optional<List<LineMaterialSectionSchemeVariable>>> possibleSchemesSupplier, LineMaterialSectionRequire requireTable, boolean allowOverRequire) throws GRBException {
