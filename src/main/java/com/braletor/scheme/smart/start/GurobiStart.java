@@ -110,13 +110,13 @@ public class GurobiStart {
                                 gurobiScheme -> gurobiScheme
                                         .getSectionScheme().getTable().getItems().stream()
                                         .filter(useItem -> useItem.matchSpec(requireItem))
-                                        .forEach(useItem -> requireItemExpr.addTerm(useItem.getAmount().intValue(), gurobiScheme.getVariable()))
+                                        .forEach(useItem -> requireItemExpr.addTerm(useItem.getAmount(), gurobiScheme.getVariable()))
                         );
                         String constraintName = String.format("条件 : 长度为:[%s]的需求量是:[%s]", requireItem.getLength(), requireItem.getAmount());
                         // EQUAL demands the exact count, which can make the model infeasible where
                         // GREATER_EQUAL would accept surplus pieces.
                         char relateLeftAsMain = allowOverRequire ? GRB.GREATER_EQUAL : GRB.EQUAL;
-                        gurobiContext.modelForConstraint(constraintName, (model, name) -> model.addConstr(requireItemExpr, relateLeftAsMain, requireItem.getAmount().intValue(), name));
+                        gurobiContext.modelForConstraint(constraintName, (model, name) -> model.addConstr(requireItemExpr, relateLeftAsMain, requireItem.getAmount(), name));
                     }
             );
 
@@ -129,7 +129,7 @@ public class GurobiStart {
                         possibleSchemes.stream().filter(schemeVar -> schemeVar.matchMaterialSpec(material))
                                 .forEach(schemeVar -> costMaterialExpr.addTerm(1, schemeVar.getVariable()));
                         String constraintName = String.format("条件 : 原材料:[%s(%s)]的库存是:[%s]", material.getLength(), material.getUnitPrice(), material.getStockAmount());
-                        gurobiContext.modelForConstraint(constraintName, (model, name) -> model.addConstr(costMaterialExpr, GRB.LESS_EQUAL, material.getStockAmount().intValue(), name));
+                        gurobiContext.modelForConstraint(constraintName, (model, name) -> model.addConstr(costMaterialExpr, GRB.LESS_EQUAL, material.getStockAmount(), name));
                     }
             );
 
